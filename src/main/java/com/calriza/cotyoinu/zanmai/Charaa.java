@@ -1,0 +1,172 @@
+package com.calriza.cotyoinu.zanmai;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+
+import java.util.Random;
+
+/**
+ * One cell of a sprite grid. It draws one frame from imgs centred at a quarter of the screen width
+ * and height. Frames are five rows of 14 (indices 0..69).
+ */
+public class Charaa {
+
+    private int show_img = 0;
+    boolean fl;
+    private Drawable[] imgs;
+    private int frameEnd;
+
+    public float hs;
+
+    public int x, y;
+    public float ww;
+    public float hh;
+    public float disp_w;
+    public float disp_h;
+
+    private float chara_x;
+    private float chara_y;
+    private float chara_w = 90; //画像の横サイズ
+    private float chara_h = 120; //画像の縦サイズ
+
+    public boolean throwing = false;
+    public boolean throwing2 = false;
+    public boolean pap = false;
+    public int flag =0;
+    public int value;
+    public boolean flag3 = false;
+
+    Rect rect;
+
+
+
+    public Charaa(Context context){
+    }
+
+    public Charaa(Drawable[] imgs, float x, float y){
+
+        this.imgs=imgs;
+        // The display size is read once, here, so Cotyozan.disp_h and disp_w must already be set
+        // before construction.
+        hh = Cotyozan.disp_h;
+        ww = Cotyozan.disp_w;
+        chara_x = (float) (ww/4);
+        chara_y = (float) (hh/4);
+        // This scales the 120-pixel frame height to a quarter of the screen height. For example,
+        // disp_h 1920 gives chara_y 480 and hs 4.
+        hs = chara_y / chara_h;
+    }
+
+    public void init() {
+        Random rnd = new Random();
+        // pick one of five rows of 14 frames and a random stop frame inside it
+        value = rnd.nextInt(5)+1;
+
+        if(value==1){
+            // The stop frame is 2..12 inside its row, so frameEnd-1 is never the row start that
+            // the wrap jumps to.
+            frameEnd=rnd.nextInt(11)+2;
+            show_img = frameEnd;
+        }else if(value==2){
+            int rand=rnd.nextInt(11)+2;
+            // Row 2 starts at index 14, so frameEnd here is 16..26.
+            frameEnd=rand+14;
+            show_img = frameEnd;
+        }else if(value==3){
+            int rand=rnd.nextInt(11)+2;
+            frameEnd=rand+28;
+            show_img = frameEnd;
+        }else if(value==4){
+            int rand=rnd.nextInt(11)+2;
+            frameEnd=rand+42;
+            show_img = frameEnd;
+        }else if(value==5){
+            int rand=rnd.nextInt(11)+2;
+            frameEnd=rand+56;
+            show_img = frameEnd;
+        }
+
+        // Any throw in progress ends, and the stop frame stays shown until throwing is set again.
+        throwing=false;
+    }
+
+    public void move() {
+
+        // cycle through the row's frames until the frame before the stop frame, then stop on it
+        if (throwing) {
+            if (value == 1) {
+
+
+
+                show_img++;
+                // The stop test runs before the wrap test. Starting from frameEnd 5, each move
+                // shows 6..13, then 0..3, then lands on 5, so frame 4 is passed over.
+                if(show_img == frameEnd - 1) {
+                    show_img = frameEnd;
+                    throwing = false;
+                }else if(show_img>13){
+                    show_img=0;
+
+                }
+            } else if (value == 2) {
+                show_img++;
+                if(show_img == frameEnd - 1) {
+                    show_img = frameEnd;
+                    throwing = false;
+                }else if(show_img>27){
+                    show_img=14;
+                }
+            } else if (value == 3) {
+                show_img++;
+                if(show_img == frameEnd - 1) {
+                    show_img = frameEnd;
+                    throwing = false;
+                }else if(show_img>41){
+                    show_img=28;
+                }
+            } else if (value == 4) {
+                show_img++;
+                if(show_img == frameEnd - 1) {
+                    show_img = frameEnd;
+                    throwing = false;
+                }else if(show_img>55){
+                    show_img=42;
+                }
+            }else if (value == 5) {
+                show_img++;
+                if(show_img == frameEnd - 1) {
+                    show_img = frameEnd;
+                    throwing = false;
+                }else if(show_img>69){
+                    show_img=56;
+                }
+            }
+        }
+    }//end move
+
+     public void draw(Canvas c){
+
+        int n = show_img;
+        // The clamp keeps the index inside imgs when fewer than 70 frames are given. Higher
+        // indices all show the last image.
+        if (n>= imgs.length-1 ){
+            n = imgs.length-1;
+        }
+
+        // The box is chara_w*hs wide and chara_y (= chara_h*hs) tall, so the 90:120 proportion
+        // holds. With hs 4 it is 360 by 480.
+        rect = new Rect(
+                (int) (chara_x - chara_w/2*hs),    	//left
+                (int) (chara_y - chara_y/2),	// top
+                (int) (chara_x + chara_w/2*hs),	// right
+                (int) (chara_y + chara_y/2)					// bottom
+        );
+
+        imgs[n].setBounds(rect);
+        imgs[n].draw(c);
+
+        }
+
+    }

@@ -1,0 +1,14 @@
+package com.calriza.cotyoinu.zanmai.listener;
+
+import android.widget.CompoundButton;
+
+import com.calriza.cotyoinu.zanmai.util.mediaPlayerFactory;
+
+public class MuteOnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        boolean flag = buttonView.isChecked();
+        // Checked mutes the music stream; unchecked unmutes it.
+        mediaPlayerFactory.setMute(flag);
+    }
+}

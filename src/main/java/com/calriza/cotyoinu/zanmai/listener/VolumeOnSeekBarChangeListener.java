@@ -1,0 +1,25 @@
+package com.calriza.cotyoinu.zanmai.listener;
+
+import android.widget.SeekBar;
+
+import com.calriza.cotyoinu.zanmai.util.mediaPlayerFactory;
+
+public class VolumeOnSeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        int vol = seekBar.getProgress();
+        // Progress becomes the stream volume index directly, so the bar should span 0 to
+        // getMaxVolume; programmatic changes apply too.
+        mediaPlayerFactory.setVolume(vol);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+
+    }
+}
