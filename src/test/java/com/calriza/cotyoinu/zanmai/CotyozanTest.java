@@ -35,7 +35,7 @@ public class CotyozanTest {
 
     @After
     public void leave() {
-        if (host != null && !host.activity.isFinishing()) {
+        if (host != null) {
             host.leave();
         }
     }

@@ -112,13 +112,13 @@ public class CotyozanViewTest {
 
         assertTrue(touch(MotionEvent.ACTION_MOVE, 2, 3));
         assertEquals(1, played());
-        Set<Integer> shown = new HashSet<>();
-        Bitmap frame = host.surface.nextFrame();
-        for (int i = 0; i < 20 && (shown.isEmpty() || cell(frame, 2, 3) != still); i++) {
-            shown.add(cell(frame, 2, 3));
+        // One frame may have moved before the swipe; a spin takes 13 moves.
+        host.surface.nextFrame();
+        assertNotEquals(still, cell(host.surface.nextFrame(), 2, 3));
+        Bitmap frame = null;
+        for (int i = 0; i < 14; i++) {
             frame = host.surface.nextFrame();
         }
-        assertTrue(shown.size() > 5);
         assertEquals(still, cell(frame, 2, 3));
         assertEquals(1, score(frame));
 
