@@ -31,7 +31,7 @@ public class Charag {
 	private float chara_w = 90; //画像の横サイズ
 	private float chara_h = 120; //画像の縦サイズ
 
-	public boolean throwing = false;
+	public volatile boolean throwing = false;
 	public boolean pap = false;
 	public int flag =0;
 	public int value;

@@ -23,7 +23,7 @@ public class Charah {
     private float chara_w = 90;
     private float chara_h = 120;
     public float hs;
-    public boolean throwing = false;    // コチョジンが投げられているか
+    public volatile boolean throwing = false;    // コチョジンが投げられているか
     public boolean pap = false;
     public int value;                   // コチョジンの種類
 

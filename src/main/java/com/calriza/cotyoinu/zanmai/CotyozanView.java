@@ -34,7 +34,7 @@ public class CotyozanView extends SurfaceView implements SurfaceHolder.Callback 
 	private ScheduledExecutorService executor;
 	private Drawable badge;
 	private Drawable[] img1;
-	private int count = 0;
+	private volatile int count = 0;
 	
 	private float chara_x,chara_y;;
 
@@ -239,9 +239,14 @@ public class CotyozanView extends SurfaceView implements SurfaceHolder.Callback 
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// Releases the sounds before stopping the frame loop.
+		// Releases the sounds, then stops the frame loop and waits for a frame in progress, which
+		// could not draw once the surface is gone.
 		term();
 		executor.shutdown();
+		try {
+			executor.awaitTermination(1, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+		}
 	}
 
 	public static void term() {
