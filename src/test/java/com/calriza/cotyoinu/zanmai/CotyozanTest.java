@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
-/** J1 start, J4 volume and J5 leave and come back, through the real activity. */
+/** Start, volume, and leaving and coming back, through the real activity. */
 @RunWith(RobolectricTestRunner.class)
 public class CotyozanTest {
     private Host host;

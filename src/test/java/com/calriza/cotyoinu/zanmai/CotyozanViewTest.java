@@ -23,7 +23,7 @@ import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
-/** J2 board and J3 swipe, through the activity's view, and the hit boxes and score they use. */
+/** The board and the swipe through the activity's view, and the hit boxes and score they use. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CotyozanViewTest {
