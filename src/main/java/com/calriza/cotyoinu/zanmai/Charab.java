@@ -51,8 +51,8 @@ public class Charab {
         // this constructor runs.
         hh = Cotyozan.disp_h;
         ww = Cotyozan.disp_w;
-        chara_x = (float) (ww/4);
-        chara_y = (float) (hh/4);
+        chara_x = ww/4;
+        chara_y = hh/4;
         // This maps the 120-pixel frame height onto a quarter of the screen height. For example,
         // disp_h 1600 gives chara_y 400 and hs about 3.33.
         hs = chara_y / chara_h;

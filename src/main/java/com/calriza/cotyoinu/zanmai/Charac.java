@@ -51,8 +51,8 @@ public class Charac {
         // set first.
         hh = Cotyozan.disp_h;
         ww = Cotyozan.disp_w;
-        chara_x = (float) (ww/4);
-        chara_y = (float) (hh/4);
+        chara_x = ww/4;
+        chara_y = hh/4;
         // This scales the frame so its height is a quarter of the screen. For example, disp_h 1920
         // gives hs 4 and a 360-pixel width.
         hs = chara_y / chara_h;

@@ -50,8 +50,8 @@ public class Charad {
         // Cotyozan.disp_h and disp_w are read only here and must be set before construction.
         hh = Cotyozan.disp_h;
         ww = Cotyozan.disp_w;
-        chara_x = (float) (ww/4);
-        chara_y = (float) (hh/4);
+        chara_x = ww/4;
+        chara_y = hh/4;
         // This scales the 120-pixel frame height to a quarter of the screen height. For example,
         // disp_h 1920 gives chara_y 480 and hs 4.
         hs = chara_y / chara_h;

@@ -48,8 +48,8 @@ public class Charae{
 		// Cotyozan.disp_h and disp_w are read only at construction, so they must be set first.
 		hh = Cotyozan.disp_h;
 		ww = Cotyozan.disp_w;
-		chara_x = (float) (ww/4);
-		chara_y = (float) (hh/4);
+		chara_x = ww/4;
+		chara_y = hh/4;
 		// For example, disp_h 1920 gives chara_y 480 and hs 4, so the frame draws 360 by 480.
 		hs = chara_y / chara_h;
 	}
