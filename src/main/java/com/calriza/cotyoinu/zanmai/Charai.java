@@ -42,7 +42,7 @@ public class Charai {
         // Reads the screen size from Cotyozan, so it must be set before any Charai is built.
         // Position and scale both derive from it.
         hh = Cotyozan.disp_h;
-        ww = Cotyozan.disp_w;;
+        ww = Cotyozan.disp_w;
 
         // コチョジンの位置設定
         chara_x = ww/4;

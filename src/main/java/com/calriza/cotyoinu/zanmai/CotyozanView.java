@@ -36,7 +36,7 @@ public class CotyozanView extends SurfaceView implements SurfaceHolder.Callback 
 	private Drawable[] img1;
 	private volatile int count = 0;
 	
-	private float chara_x,chara_y;;
+	private float chara_x,chara_y;
 
 	Drawable chara[];
 	Drawable charb[];
