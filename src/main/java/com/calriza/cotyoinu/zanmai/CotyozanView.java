@@ -33,7 +33,7 @@ public class CotyozanView extends SurfaceView implements SurfaceHolder.Callback 
 	private Charai charai;
 	private ScheduledExecutorService executor;
 	private Drawable badge;
-	private Drawable[] img1;
+	private Drawable[] digits;
 	private volatile int count = 0;
 	
 	private float chara_x,chara_y;
@@ -52,7 +52,7 @@ public class CotyozanView extends SurfaceView implements SurfaceHolder.Callback 
 	private int height;
 	public boolean throwing = false;
 	private static SoundPool soundPool;
-	private Rect rect,rect1,rect2,rect3,rect4,rect5;
+	private Rect badgeRect,rect1,rect2,rect3,rect4,rect5;
 	private static int sidTouch1;
 	private static int sidTouch2;
 	private static int sidTouch3;
@@ -168,17 +168,17 @@ public class CotyozanView extends SurfaceView implements SurfaceHolder.Callback 
 		chara[68] = res.getDrawable(R.drawable.e12);
 		chara[69] = res.getDrawable(R.drawable.e13);
 
-		img1 = new Drawable[10];
-		img1[0] = res.getDrawable(R.drawable.no0);
-		img1[1] = res.getDrawable(R.drawable.no1);
-		img1[2] = res.getDrawable(R.drawable.no2);
-		img1[3] = res.getDrawable(R.drawable.no3);
-		img1[4] = res.getDrawable(R.drawable.no4);
-		img1[5] = res.getDrawable(R.drawable.no5);
-		img1[6] = res.getDrawable(R.drawable.no6);
-		img1[7] = res.getDrawable(R.drawable.no7);
-		img1[8] = res.getDrawable(R.drawable.no8);
-		img1[9] = res.getDrawable(R.drawable.no9);
+		digits = new Drawable[10];
+		digits[0] = res.getDrawable(R.drawable.no0);
+		digits[1] = res.getDrawable(R.drawable.no1);
+		digits[2] = res.getDrawable(R.drawable.no2);
+		digits[3] = res.getDrawable(R.drawable.no3);
+		digits[4] = res.getDrawable(R.drawable.no4);
+		digits[5] = res.getDrawable(R.drawable.no5);
+		digits[6] = res.getDrawable(R.drawable.no6);
+		digits[7] = res.getDrawable(R.drawable.no7);
+		digits[8] = res.getDrawable(R.drawable.no8);
+		digits[9] = res.getDrawable(R.drawable.no9);
 
 		badge = res.getDrawable(R.drawable.cotyo);
 		
@@ -213,7 +213,7 @@ public class CotyozanView extends SurfaceView implements SurfaceHolder.Callback 
 		int endX = base * 10;
 		int endY = (int) (height / 16 + 48 * ratio / 2);
 
-		rect = new Rect(startX, startY, endX, endY);
+		badgeRect = new Rect(startX, startY, endX, endY);
 		// Digit boxes run right to left. rect1 holds the ones digit just left of the badge, and
 		// rect5 holds the ten-thousands digit.
 		rect1 = new Rect(base * 6, (int) (height / 16 - 48 * ratio / 2), base * 7, (int) (height/16 + 48 * ratio /2));
@@ -521,21 +521,21 @@ public class CotyozanView extends SurfaceView implements SurfaceHolder.Callback 
 		charai.draw(canvas);
 
 
-		badge.setBounds(rect);
+		badge.setBounds(badgeRect);
 		badge.draw(canvas);
 
 		// Shows count as five decimal digits. For 1234 it draws 4, 3, 2, 1, 0 from rect1 to rect5.
 		// Above 99999 only the lowest five digits appear.
-		img1[count%10].setBounds(rect1);
-		img1[count%10].draw(canvas);
-		img1[(count/10)%10].setBounds(rect2);
-		img1[(count/10)%10].draw(canvas);
-		img1[(count/100)%10].setBounds(rect3);
-		img1[(count/100)%10].draw(canvas);
-		img1[(count/1000)%10].setBounds(rect4);
-		img1[(count/1000)%10].draw(canvas);
-		img1[(count/10000)%10].setBounds(rect5);
-		img1[(count/10000)%10].draw(canvas);
+		digits[count%10].setBounds(rect1);
+		digits[count%10].draw(canvas);
+		digits[(count/10)%10].setBounds(rect2);
+		digits[(count/10)%10].draw(canvas);
+		digits[(count/100)%10].setBounds(rect3);
+		digits[(count/100)%10].draw(canvas);
+		digits[(count/1000)%10].setBounds(rect4);
+		digits[(count/1000)%10].draw(canvas);
+		digits[(count/10000)%10].setBounds(rect5);
+		digits[(count/10000)%10].draw(canvas);
 
 		holder.unlockCanvasAndPost(canvas);
 	}
