@@ -216,11 +216,11 @@ public class CotyozanView extends SurfaceView implements SurfaceHolder.Callback 
 		badgeRect = new Rect(startX, startY, endX, endY);
 		// Digit boxes run right to left. rect1 holds the ones digit just left of the badge, and
 		// rect5 holds the ten-thousands digit.
-		rect1 = new Rect(base * 6, (int) (height / 16 - 48 * ratio / 2), base * 7, (int) (height/16 + 48 * ratio /2));
-		rect2 = new Rect(base * 5, (int) (height / 16 - 48 * ratio / 2), base * 6, (int) (height/16 + 48 * ratio /2));
-		rect3 = new Rect(base * 4, (int) (height / 16 - 48 * ratio / 2), base * 5, (int) (height/16 + 48 * ratio /2));
-		rect4 = new Rect(base * 3, (int) (height / 16 - 48 * ratio / 2), base * 4, (int) (height/16 + 48 * ratio /2));
-		rect5 = new Rect(base * 2, (int) (height / 16 - 48 * ratio / 2), base * 3, (int) (height/16 + 48 * ratio /2));
+		rect1 = new Rect(base * 6, startY, base * 7, endY);
+		rect2 = new Rect(base * 5, startY, base * 6, endY);
+		rect3 = new Rect(base * 4, startY, base * 5, endY);
+		rect4 = new Rect(base * 3, startY, base * 4, endY);
+		rect5 = new Rect(base * 2, startY, base * 3, endY);
 	}
 
 	public void surfaceCreated(SurfaceHolder surfaceHolder) {
