@@ -7,8 +7,7 @@ import com.calriza.cotyoinu.zanmai.util.mediaPlayerFactory;
 public class MuteOnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        boolean flag = buttonView.isChecked();
         // Checked mutes the music stream; unchecked unmutes it.
-        mediaPlayerFactory.setMute(flag);
+        mediaPlayerFactory.setMute(buttonView.isChecked());
     }
 }

@@ -7,10 +7,9 @@ import com.calriza.cotyoinu.zanmai.util.mediaPlayerFactory;
 public class VolumeOnSeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        int vol = seekBar.getProgress();
         // Progress becomes the stream volume index directly, so the bar should span 0 to
         // getMaxVolume; programmatic changes apply too.
-        mediaPlayerFactory.setVolume(vol);
+        mediaPlayerFactory.setVolume(seekBar.getProgress());
     }
 
     @Override

@@ -54,12 +54,7 @@ public class mediaPlayerFactory {
      * Reports muted whenever the volume is 0, whatever the mute flag.
      */
     public static boolean isMute() {
-        boolean ret = false;
-        int vol = getVolume();
-        if (vol == 0) {
-            ret = true;
-        }
-        return ret;
+        return getVolume() == 0;
     }
 
     public static int getMaxVolume() {
